@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.landenia.train.R;
+import com.landenia.train.Settings;
 import com.landenia.train.TrainConstants;
 import com.landenia.train.html.Html5Activity;
 import com.landenia.train.http.HttpManager;
@@ -152,6 +153,7 @@ public class TrainDetailActivity extends BaseActivity implements OnOperationResu
     private void loadData(String category) {
         mCurrentCategory = category;
         loadLocal(mCurrentCategory);
+        mHttpManager.getTrainList(category, Settings.getUid(), Settings.getToken());
     }
 
     private void resetChecked() {

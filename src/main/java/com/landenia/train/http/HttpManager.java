@@ -20,9 +20,9 @@ public class HttpManager extends BaseHttpManager {
 
     public HttpManager(Context c, OnOperationResultListener listener) {
         super(c, listener);
-        // mUrl is static, so every new HttpManager resets the shared base; requests use this https
-        // value, not the initializer.
-        mUrl = "https://cloud.service.example/";
+        // mUrl is static, so every new HttpManager resets the shared base; requests use the
+        // train.api.url setting, or this https value when it is not given, not the initializer.
+        mUrl = System.getProperty("train.api.url", "https://cloud.service.example/");
     }
 
 

@@ -68,6 +68,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             classifyData.setShowText(null);
             mClassifyDatas.add(classifyData);
         }
+        mCategoryAdapter = new CategoryAdapter(this, mClassifyDatas);
+        mGridView.setAdapter(mCategoryAdapter);
+        mGridView.setOnItemClickListener(this);
     }
 
     private void initView() {
@@ -120,13 +123,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Clears the stored token and uid locally and goes to login; no logout request is sent from
-     * here.
+     * Sends the logout request with the stored token; onResult clears the session and goes to login.
      */
     private void logout() {
-        Settings.setToken(null);
-        Settings.setUid(0);
-        startLoginActivity();
+        mHttpManager.logout(Settings.getToken());
     }
 
     @Override

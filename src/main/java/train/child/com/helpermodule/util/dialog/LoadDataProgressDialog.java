@@ -14,7 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import train.child.com.helpermodule.R;
-import train.child.com.helpermodule.util.display.ScreenUtil;
+import train.child.com.helpermodule.util.display.WindowUtils;
+import train.child.com.helpermodule.util.system.PhoneInfoUtils;
 
 /**
  * Full-screen loading overlay. The rotation never starts on show; it runs only between startRotate
@@ -43,16 +44,16 @@ public class LoadDataProgressDialog extends Dialog {
             // so the dialog fills the area below it, and TOP gravity pins it there.
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             layoutParams.gravity = Gravity.TOP;
-            layoutParams.height = ScreenUtil.getDisplayHeight(context) - ScreenUtil.getStatusBarHeight(context);
-            layoutParams.width = ScreenUtil.screenWidth;
+            layoutParams.height = PhoneInfoUtils.getScreenHeight(context) - WindowUtils.getStatusBarHeight(context);
+            layoutParams.width = PhoneInfoUtils.getScreenWidth(context);
             getWindow().setAttributes(layoutParams);
             getWindow().setWindowAnimations(R.style.popWindowAnimBottom);
         } else {
             setContentView(R.layout.view_current_loadding);
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             layoutParams.gravity = Gravity.CENTER;
-            layoutParams.height = ScreenUtil.getDisplayHeight(context) - ScreenUtil.getStatusBarHeight(context);
-            layoutParams.width = ScreenUtil.screenWidth;
+            layoutParams.height = PhoneInfoUtils.getScreenHeight(context) - WindowUtils.getStatusBarHeight(context);
+            layoutParams.width = PhoneInfoUtils.getScreenWidth(context);
             getWindow().setAttributes(layoutParams);
             getWindow().setWindowAnimations(R.style.popWindowAnimBottom);
         }
