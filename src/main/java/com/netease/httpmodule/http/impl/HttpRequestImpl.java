@@ -16,6 +16,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -186,7 +188,13 @@ public class HttpRequestImpl implements MyHttpRequest {
         if (mCancelled) {
             throw new IOException("cancelled");
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection;
+        try {
+            // Non-ASCII characters, such as a category name in the query, go out percent-encoded.
+            connection = (HttpURLConnection) new URL(new URI(url).toASCIIString()).openConnection();
+        } catch (URISyntaxException e) {
+            throw new IOException(e);
+        }
         mConnection = connection;
         connection.setRequestMethod(method);
         connection.setConnectTimeout(TIMEOUT_MS);
