@@ -4,10 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.landenia.train.http.HttpManager;
+import com.landenia.train.http.entity.LoginInfo;
+import com.netease.httpmodule.http.entity.OperationInfo;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,6 +27,8 @@ import static org.junit.Assert.fail;
 public abstract class AppTestBase {
 
     protected ApiStandIn server;
+    /** Held here: the manager's reply handler keeps only a weak reference to it. */
+    protected HttpManager manager;
 
     @Before
     public void startServer() throws Exception {
@@ -59,7 +66,16 @@ public abstract class AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Signs in the stand-in's account xiaoming through HttpManager and returns the token. */
+    protected String signIn() {
+        OperationInfo[] reply = new OperationInfo[1];
+        manager = new HttpManager(RuntimeEnvironment.getApplication(), (code, info, id, type) -> reply[0] = info);
+        manager.login("{\"account\":\"xiaoming\",\"password\":\"123456\"}");
+        waitFor(() -> reply[0] != null);
+        return ((LoginInfo) reply[0]).getToken();
+    }
+
     public static String text(int resId) {
-        return org.robolectric.RuntimeEnvironment.getApplication().getString(resId);
+        return RuntimeEnvironment.getApplication().getString(resId);
     }
 }

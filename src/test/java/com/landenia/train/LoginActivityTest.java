@@ -22,6 +22,7 @@ import train.child.com.helpermodule.crash.ExceptionUncaughtHandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class LoginActivityTest extends AppTestBase {
@@ -50,6 +51,23 @@ public class LoginActivityTest extends AppTestBase {
         LoginActivity activity = start(true);
         assertEquals("xiaoming", ((EditText) activity.findViewById(R.id.id_username)).getText().toString());
         assertEquals("123456", ((EditText) activity.findViewById(R.id.id_password)).getText().toString());
+    }
+
+    @Test
+    public void uncaughtExceptionIsWrittenToTheCrashLogThenPassedOn() throws Exception {
+        Throwable[] passedOn = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> passedOn[0] = ex);
+        try {
+            ExceptionUncaughtHandler.getInstance().init(RuntimeEnvironment.getApplication(), TrainApp.PATH_CRASH);
+            RuntimeException crash = new IllegalStateException("boom");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertSame(crash, passedOn[0]);
+            String log = new String(java.nio.file.Files.readAllBytes(new java.io.File(TrainApp.PATH_CRASH).toPath()));
+            assertTrue(log, log.contains("java.lang.IllegalStateException: boom"));
+            assertTrue(log, log.contains("at com.landenia.train.LoginActivityTest"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
     }
 
     @Test

@@ -222,7 +222,12 @@ public class HttpRequestImpl implements MyHttpRequest {
                 copy(in, body, 0, null);
             }
             if (!mCancelled) {
-                mListener.onResult(body.toString("UTF-8"), this);
+                try {
+                    mListener.onResult(body.toString("UTF-8"), this);
+                } catch (RuntimeException e) {
+                    // The listener could not parse the reply.
+                    fail(HttpErrorCode.HTTP_DATA_ERROR, String.valueOf(e));
+                }
             }
         } finally {
             disconnect();
