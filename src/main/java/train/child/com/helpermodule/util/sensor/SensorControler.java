@@ -29,11 +29,11 @@ public class SensorControler {
             return false;
         }
 
-        mSensorEventListener = listener;
-
         if (null != mSensorManager) {
             stop();
         }
+
+        mSensorEventListener = listener;
 
         mSensorManager = (SensorManager) mContext
                 .getSystemService(Context.SENSOR_SERVICE);
