@@ -140,7 +140,7 @@ public final class PackageUtils {
 		try {
 			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			boolean installedSdcardFlag;
-			if (packageInfo.versionCode >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				installedSdcardFlag = (appInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0;
 			} else {
 				installedSdcardFlag = appInfo.sourceDir != null && !appInfo.sourceDir.startsWith("/data/app/");
