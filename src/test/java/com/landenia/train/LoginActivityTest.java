@@ -46,6 +46,9 @@ public class LoginActivityTest extends AppTestBase {
     public void appStartsWithCrashHandlerAndRememberedAccount() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof TrainApp);
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof ExceptionUncaughtHandler);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
         Settings.setUsername("xiaoming");
         Settings.setPassword("123456");
         LoginActivity activity = start(true);
