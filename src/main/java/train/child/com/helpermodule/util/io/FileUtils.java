@@ -1491,7 +1491,8 @@ public final class FileUtils {
             int c = 0;
             // Each read fills the buffer after any byte carried over from the previous round.
             while (-1 != (cnt = is.read(buff, buffStartPos, blockSize
-                    - buffStartPos))) {
+                    - buffStartPos)) || buffStartPos > 0) {
+                cnt = Math.max(cnt, 0);
                 // A read that fills less than the remaining space marks this block as the last
                 // one.
                 isReadFinish = (cnt < (blockSize - buffStartPos)) ? true
