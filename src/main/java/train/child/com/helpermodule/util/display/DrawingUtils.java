@@ -125,12 +125,12 @@ public final class DrawingUtils {
         boolean result = false;
         // A colour of 0 draws nothing and returns false.
         if (0 != color) {
+            paint.setColor(color);
             if (alpha >= 0) {
                 paint.setAlpha(alpha);
             } else {
                 paint.setAlpha(MAX_ALPHA_VALUE);
             }
-            paint.setColor(color);
             paint.setStyle(Paint.Style.FILL);
             // The radii are used only when one of them is positive. Zero or negative radii draw a
             // square-cornered rectangle.
@@ -169,12 +169,12 @@ public final class DrawingUtils {
             int alpha) {
         boolean result = false;
         if (0 != color) {
+            paint.setColor(color);
             if (alpha >= 0) {
                 paint.setAlpha(alpha);
             } else {
                 paint.setAlpha(MAX_ALPHA_VALUE);
             }
-            paint.setColor(color);
             paint.setStyle(Paint.Style.FILL);
             if ((rotationX > 0) || (rotationY > 0)) {
                 RectF bound = new RectF(leftMargin, topMargin, rightMargin, bottomMargin);
@@ -538,7 +538,7 @@ public final class DrawingUtils {
             } else {
                 if (lineIndex < (measureLineNum - 1)) { //不是最后一行，跳过行间的一个字符
                     textArray.add(lineText);
-                    originalText = text.substring(1 + start, originalLength);
+                    originalText = text.substring(++start, originalLength);
                 }
             }
         }
@@ -600,7 +600,7 @@ public final class DrawingUtils {
         int textSize = (int) textPaint.getTextSize();
         Paint.FontMetrics fontMetrics = PaintUtils.getFontMetrics(textPaint);
         float centerDistance = fontMetrics.bottom - fontMetrics.top;
-        while ((centerDistance > lineHeight) || (textSize == 1)) {
+        while ((centerDistance > lineHeight) && (textSize > 1)) {
             textPaint.setTextSize(--textSize);
             fontMetrics = PaintUtils.getFontMetrics(textPaint);
             centerDistance = fontMetrics.bottom - fontMetrics.top;
@@ -651,6 +651,7 @@ public final class DrawingUtils {
             // fitSize.
             if (lineNum > boundHeight) {    //行数超出限制，只能强制使用最小的文本字体了
                 paint.setTextSize(fitSize);
+                cutTextForFixWidth(paint, text, boundWidth, textList);
             }
         } while (false);
     }
@@ -769,6 +770,7 @@ public final class DrawingUtils {
             }
             if (lineNum > maxLine) {    //行数超出限制，只能强制使用最小的文本字体了
                 paint.setTextSize(fitSize);
+                cutTextForFixWidth(paint, text, boundWidth, textList);
             }
         } while (false);
     }

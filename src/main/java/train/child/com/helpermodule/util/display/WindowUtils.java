@@ -50,7 +50,7 @@ public class WindowUtils {
             int x = LOCATION[0];
             int y = LOCATION[1];
             if (window.isShowing()) {
-                window.update(anchor, x, y, window.getWidth(), window.getHeight());
+                window.update(x, y, window.getWidth(), window.getHeight());
             } else {
                 window.showAtLocation(anchor, position, x, y);
             }
