@@ -3,6 +3,8 @@ package com.landenia.train;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.landenia.train.http.HttpManager;
 import com.landenia.train.http.entity.LoginInfo;
@@ -73,6 +75,11 @@ public abstract class AppTestBase {
         manager.login("{\"account\":\"xiaoming\",\"password\":\"123456\"}");
         waitFor(() -> reply[0] != null);
         return ((LoginInfo) reply[0]).getToken();
+    }
+
+    /** The WebView that an Html5Activity shows as its content. */
+    public static WebView findWebView(Activity activity) {
+        return (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     public static String text(int resId) {

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
-import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.landenia.train.html.PrivacyHtml5Activity;
@@ -142,9 +141,5 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(PrivacyHtml5Activity.class.getName(), intent.getComponent().getClassName());
         ActivityController<PrivacyHtml5Activity> privacy = Robolectric.buildActivity(PrivacyHtml5Activity.class, intent).setup();
         assertEquals("file:///android_asset/privacy.html", Shadows.shadowOf(findWebView(privacy.get())).getLastLoadedUrl());
-    }
-
-    static WebView findWebView(android.app.Activity activity) {
-        return (WebView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 }

@@ -135,7 +135,7 @@ public class TrainDetailActivityTest extends AppTestBase {
         Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Html5Activity.class.getName(), intent.getComponent().getClassName());
         Html5Activity page = Robolectric.buildActivity(Html5Activity.class, intent).setup().get();
-        WebView webView = (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        WebView webView = findWebView(page);
         assertTrue(Shadows.shadowOf(webView).getWebViewClient() != null);
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         return Shadows.shadowOf(webView).getLastLoadedUrl();
