@@ -138,7 +138,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             Settings.setUid(info.getUid());
 
             Settings.setUsername(mUserNameEt.getText().toString());
-            Settings.setPassword(mPasswordEt.getText().toString());
+            // The password is not kept; null also removes one that an earlier version stored.
+            Settings.setPassword(null);
 
             startMainActivity();
 

@@ -1,6 +1,7 @@
 package com.landenia.train;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.webkit.WebView;
 
@@ -16,7 +17,7 @@ public class TrainApp extends Application {
         super.onCreate();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         ExceptionUncaughtHandler.getInstance().init(this, PATH_CRASH);

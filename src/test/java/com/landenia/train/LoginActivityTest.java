@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import train.child.com.helpermodule.crash.ExceptionUncaughtHandler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -82,7 +83,8 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(7, Settings.getUid());
         assertEquals("device-42", server.deviceCode(Settings.getToken()));
         assertEquals("xiaoming", Settings.getUsername());
-        assertEquals("123456", Settings.getPassword());
+        assertNull(Settings.getPassword());
+        assertFalse(activity.getSharedPreferences("child_train.xml", 0).contains("key_password"));
         assertTrue(activity.isFinishing());
     }
 
