@@ -130,7 +130,7 @@ public final class FileUtils {
     public static File getFilesDir(Context context) {
         File filesDir = context.getFilesDir();
         if (filesDir == null) {
-            filesDir = new File("data/data/" + context.getPackageName()
+            filesDir = new File("/data/data/" + context.getPackageName()
                     + "/files");
         }
         return filesDir;
@@ -284,11 +284,10 @@ public final class FileUtils {
                 InputStream srcInStream = null;
                 try {
                     destFile = new File(destFilePath);
-                    // Source and destination that resolve to the same file, compared ignoring
-                    // case, return true without copying, since opening the target for writing
-                    // would empty the source.
-                    if (srcFile.getCanonicalPath().equalsIgnoreCase(
-                            destFile.getCanonicalPath())) {
+                    // Source and destination that resolve to the same file return true without
+                    // copying, since opening the target for writing would empty the source.
+                    if (srcFile.getCanonicalFile().equals(
+                            destFile.getCanonicalFile())) {
                         return result;
                     }
                 } catch (Exception e) {
@@ -371,16 +370,15 @@ public final class FileUtils {
             return result;
         }
         if (filesname.length > 0) {
+            // The directory copy succeeds only when every child copy does.
+            result = true;
             for (String filename : filesname) {
                 // Example: srcFilePath "a" and child "b.txt" give relationalSrc "/b.txt", read
                 // from asset "a/b.txt" and written to destFilePath + "/b.txt".
                 String src = relationalSrc + File.separator + filename;
-                result = copyFileFromAssets(context, srcFilePath, destFilePath,
+                result &= copyFileFromAssets(context, srcFilePath, destFilePath,
                         src, cover);
             }
-            // The directory branch reports true whatever the children returned; only a single-file
-            // copy reports its own outcome.
-            result = true;
         } else {
             InputStream is = null;
             String destFileAllPath = destFilePath.concat(relationalSrc);
@@ -508,7 +506,7 @@ public final class FileUtils {
      * @param exclFileName 不计算的文件名称
      * @return
      */
-    public long getFileSimpleChecksum(String rootPath, String exclFileName) {
+    public static long getFileSimpleChecksum(String rootPath, String exclFileName) {
         long result = 0;
         if (!TextUtils.isEmpty(rootPath)) {
             File file = new File(rootPath);
@@ -768,6 +766,7 @@ public final class FileUtils {
                 }
             }
             OutputStream outStream = null;
+            long keepLength = isAppend ? file.length() : 0;
             try {
                 outStream = new FileOutputStream(file, isAppend);
                 byte[] bytes = new byte[DEFAULT_BUFFER_SIZE];
@@ -778,9 +777,16 @@ public final class FileUtils {
                 outStream.flush();
                 result = true;
             } catch (Exception e) {
-                // On any failure the target is deleted, even when it existed before and was being
-                // appended to.
-                deleteFile(file);
+                // On any failure what this call wrote is undone: a file appended to is cut back to
+                // its earlier length, any other target is deleted.
+                if (keepLength > 0) {
+                    try {
+                        ((FileOutputStream) outStream).getChannel().truncate(keepLength);
+                    } catch (Exception e2) {
+                    }
+                } else {
+                    deleteFile(file);
+                }
             } finally {
                 if (outStream != null) {
                     try {
@@ -1275,14 +1281,16 @@ public final class FileUtils {
      *
      * @param bytes    外部传入的字节数组
      * @param filePath 外部传入的文件路径
+     * @return 写入成功返回true
      */
-    public static void byteArrayToFile(byte[] bytes, String filePath) {
+    public static boolean byteArrayToFile(byte[] bytes, String filePath) {
         File destFile = new File(filePath);
         // filePath must have a parent component, since getParentFile() is null for a bare name.
-        // The file is always overwritten and errors are not reported.
+        // The file is always overwritten; false tells that writing failed.
         if (!destFile.getParentFile().exists()) {
             destFile.getParentFile().mkdirs();
         }
+        boolean result = false;
         InputStream in = null;
         OutputStream out = null;
         try {
@@ -1295,6 +1303,7 @@ public final class FileUtils {
                 out.write(cache, 0, nRead);
             }
             out.flush();
+            result = true;
         } catch (Exception e) {
         } finally {
             if (out != null) {
@@ -1310,6 +1319,7 @@ public final class FileUtils {
                 }
             }
         }
+        return result;
     }
 
     /**
@@ -1493,8 +1503,13 @@ public final class FileUtils {
             while (-1 != (cnt = is.read(buff, buffStartPos, blockSize
                     - buffStartPos)) || buffStartPos > 0) {
                 cnt = Math.max(cnt, 0);
-                // A read that fills less than the remaining space marks this block as the last
-                // one.
+                // A short read is followed by more reads until the block is full or the stream
+                // ends; a block left short is the last one.
+                int more;
+                while (cnt > 0 && cnt < blockSize - buffStartPos && -1 != (more = is.read(buff,
+                        buffStartPos + cnt, blockSize - buffStartPos - cnt))) {
+                    cnt += more;
+                }
                 isReadFinish = (cnt < (blockSize - buffStartPos)) ? true
                         : false;
                 // 判断是否读取结束？ 读取到文件结束标记0xffffffff

@@ -1,5 +1,6 @@
 package train.child.com.helpermodule.util.io;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
@@ -49,12 +50,14 @@ public final class HttpUtils {
         if (!TextUtils.isEmpty(prefix) && parms != null && parms.size() != 0) {
             StringBuilder builder = new StringBuilder(prefix);
 
-            if (!prefix.endsWith(PARM_START)) {
+            if (!prefix.contains(PARM_START)) {
                 builder.append(PARM_START);
+            } else if (!prefix.endsWith(PARM_START) && !prefix.endsWith(AND)) {
+                builder.append(AND);
             }
 
             for (Map.Entry<String, String> entry : parms.entrySet()) {
-                builder.append(entry.getKey()).append(EQUAL).append(entry.getValue()).append(AND);
+                builder.append(entry.getKey()).append(EQUAL).append(Uri.encode(entry.getValue())).append(AND);
             }
             builder.deleteCharAt(builder.length() - 1);
             urlStr = builder.toString();

@@ -14,7 +14,7 @@ public final class Des3Utils {
 
     private Des3Utils() {}
 
-    private static final String Algorithm = "DESede/ECB /PKCS5Padding";
+    private static final String Algorithm = "DESede/ECB/PKCS5Padding";
     private static Cipher cipher = null;
 
     private static byte[][] KEY = new byte[10][24];
@@ -34,9 +34,9 @@ public final class Des3Utils {
     }
 
 
-    public static byte[] encrypt(byte[] bySrc, int keyIndex) {
+    public static synchronized byte[] encrypt(byte[] bySrc, int keyIndex) {
         try {
-            SecretKey deskey = new SecretKeySpec(KEY[keyIndex], Algorithm);
+            SecretKey deskey = new SecretKeySpec(KEY[keyIndex], "DESede");
             cipher.init(Cipher.ENCRYPT_MODE, deskey);
 
             return cipher.doFinal(bySrc);
@@ -53,11 +53,11 @@ public final class Des3Utils {
         return null;
     }
 
-    public static byte[] decrypt(byte[] bySrc, int keyIndex) {
+    public static synchronized byte[] decrypt(byte[] bySrc, int keyIndex) {
         byte[] decrypt = null;
 
         try {
-            SecretKey deskey = new SecretKeySpec(KEY[keyIndex], Algorithm);
+            SecretKey deskey = new SecretKeySpec(KEY[keyIndex], "DESede");
             cipher.init(Cipher.DECRYPT_MODE, deskey);
 
             decrypt = cipher.doFinal(bySrc);

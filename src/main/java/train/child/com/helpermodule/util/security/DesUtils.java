@@ -191,7 +191,7 @@ public final class DesUtils {
         }
         String resultStr = null;
         byte[] byteKeyContent = (byte[]) FileUtils.readByteArrayFromFile(filename);
-        if(byteKeyContent != null){
+        if(byteKeyContent != null && byteKeyContent.length >= KEY_LEN){
             int KEY_LEN = 8;
             int len = byteKeyContent.length;
             byte[] desKey = new byte[KEY_LEN];
@@ -219,7 +219,7 @@ public final class DesUtils {
         try{
             is.close();
         }catch (IOException e){}
-        if(byteKeyContent != null){
+        if(byteKeyContent != null && byteKeyContent.length >= KEY_LEN){
             int KEY_LEN = 8;
             int len = byteKeyContent.length;
             byte[] desKey = new byte[KEY_LEN];
@@ -268,7 +268,9 @@ public final class DesUtils {
         if (desKey != null) {
             try {
                 byteFinal = desEncrypt(content.getBytes("UTF-8"), desKey);
-                resultStr = parseByte2HexStr(byteFinal);
+                if (byteFinal != null) {
+                    resultStr = parseByte2HexStr(byteFinal);
+                }
             } catch (UnsupportedEncodingException e) {
 
             }

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class IoUtilsTest {
@@ -29,6 +30,11 @@ public class IoUtilsTest {
         assertFalse(FileUtils.writeStringToFile("no", f, false));
         assertTrue(FileUtils.writeStringToFile("!", f, true));
         assertEquals("hi!", FileUtils.readStringFromFile(f));
+        InputStream failing = new SequenceInputStream(new ByteArrayInputStream("??".getBytes()), new InputStream() {
+            @Override public int read() throws IOException { throw new IOException("gone"); }
+        });
+        assertFalse(FileUtils.saveStreamToFile(f, failing, true, false, true));
+        assertEquals("hi!", FileUtils.readStringFromFile(f));
         assertFalse(FileUtils.saveStreamToFile(f, new ByteArrayInputStream(new byte[1]), true, false));
         assertEquals(base + "-1", FileUtils.chooseUniqueFilename(base, ".txt", ".tmp"));
         String copy = tmp.getRoot() + "/b";
@@ -36,6 +42,11 @@ public class IoUtilsTest {
         assertArrayEquals("hi!".getBytes(), FileUtils.fileToByteArray(copy + "/sub/x.txt"));
         assertTrue(FileUtils.saveObjectToFile(base + ".obj", new ArrayList<>(List.of("o")), true));
         assertEquals(List.of("o"), FileUtils.readObjectFromFile(base + ".obj"));
+        String assets = tmp.getRoot() + "/assets";
+        assertTrue(FileUtils.copyFileFromAssets(RuntimeEnvironment.getApplication(), "local", assets, false));
+        assertTrue(new File(assets, "router.json").delete());
+        assertFalse(FileUtils.copyFileFromAssets(RuntimeEnvironment.getApplication(), "local", assets, false));
+        assertTrue(new File(assets, "router.json").exists());
         assertTrue(FileUtils.deleteFile(copy));
         assertFalse(FileUtils.isExist(copy));
         assertEquals("c", FileUtils.getSuffixName("a.b.c"));
@@ -52,11 +63,14 @@ public class IoUtilsTest {
 
     @Test
     public void readBlockBytesDeliversEveryByteAndEndsWithOneEof() {
-        for (int n : new int[]{3, 5, 8, 9}) {
+        for (int n : new int[]{3, 5, 8, 9}) for (int most : new int[]{4, 3}) {
             byte[] in = Arrays.copyOf("123456789".getBytes(), n);
+            InputStream shortReads = new ByteArrayInputStream(in) {
+                @Override public synchronized int read(byte[] b, int off, int len) { return super.read(b, off, Math.min(len, most)); }
+            };
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             List<String> calls = new ArrayList<>();
-            FileUtils.readBlockBytesFromStream(new ByteArrayInputStream(in), true, 4,
+            FileUtils.readBlockBytesFromStream(shortReads, true, 4,
                     (b, c, i, eof) -> { out.write(b, 0, c); calls.add(i + ":" + eof); });
             assertArrayEquals(in, out.toByteArray());
             for (int i = 0; i < calls.size(); i++) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.stream.IntStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +38,8 @@ public class SecurityUtilsTest {
             assertArrayEquals(DATA, Des3Utils.decrypt(enc, i));
         }
         assertNull(Des3Utils.encrypt(DATA, 10));
+        assertTrue(IntStream.range(0, 4000).parallel()
+                .allMatch(n -> Arrays.equals(DATA, Des3Utils.decrypt(Des3Utils.encrypt(DATA, n % 10), n % 10))));
     }
 
     @Test
@@ -48,6 +52,7 @@ public class SecurityUtilsTest {
         String hex = DesUtils.encryptStringToString("12345678", "hi");
         assertArrayEquals("hi".getBytes(), DesUtils.desDecrypt(DesUtils.parseHexStr2Byte(hex), "12345678".getBytes()));
         assertNull(DesUtils.desEncrypt(DATA, new byte[0]));
+        assertNull(DesUtils.encryptStringToString("short", "hi"));
         byte[] keyed = DesUtils.desEncryptForTimeKey(DATA);
         File f = tmp.newFile();
         Files.write(f.toPath(), keyed);
