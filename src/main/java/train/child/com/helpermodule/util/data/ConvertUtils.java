@@ -208,7 +208,7 @@ public final class ConvertUtils {
     /**
      * Inverse of bytes2Long: writes eight bytes, most significant first.
      */
-    public byte[] long2Bytes(long num) {
+    public static byte[] long2Bytes(long num) {
         byte[] byteNum = new byte[8];
         long2Bytes(byteNum, num);
         return byteNum;
@@ -234,7 +234,7 @@ public final class ConvertUtils {
      * @param listString
      * @return
      */
-    public int[] stringArrayToIntArray(String[] listString) {
+    public static int[] stringArrayToIntArray(String[] listString) {
         // Null or empty input gives null, and a single unparseable element makes the whole result
         // null.
         if (listString == null || listString.length == 0) {
@@ -259,7 +259,7 @@ public final class ConvertUtils {
      * @param intArray
      * @return
      */
-    public String[] intArrayToStringArray(int[] intArray) {
+    public static String[] intArrayToStringArray(int[] intArray) {
         // Null or empty input gives null rather than an empty array.
         if (intArray == null || intArray.length == 0) {
             return null;

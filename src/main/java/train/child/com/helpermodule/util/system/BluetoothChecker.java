@@ -11,6 +11,7 @@ public class BluetoothChecker {
     @SuppressLint("MissingPermission")
     public static boolean isEnable() {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        return bluetoothAdapter.isEnabled();
+        // A device without Bluetooth has no default adapter.
+        return bluetoothAdapter != null && bluetoothAdapter.isEnabled();
     }
 }

@@ -187,12 +187,12 @@ public final class CpuUtils {
     /**
      * Both limits are read from cpu0 only, and are 0 when the value cannot be parsed.
      */
-    public int getMaxCpuFreq() {
+    public static int getMaxCpuFreq() {
         final String filePath = "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq";
         return parseFreqFromFile(filePath);
     }
 
-    public int getMinCpuFreq() {
+    public static int getMinCpuFreq() {
         final String filePath = "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq";
         return parseFreqFromFile(filePath);
     }

@@ -77,8 +77,8 @@ public final class IntentUtils {
 			Intent intent = getBrowserIntent(context, urlString);
 			if (isExistIntent(context, intent)) {
 				context.startActivity(intent);
+				ret = true;
 			}
-			ret = true;
 		} catch (Exception e) {
 			ret = false;
 		}
@@ -106,8 +106,8 @@ public final class IntentUtils {
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			if (isExistIntent(context, intent)) {
 				context.startActivity(intent);
+				ret = true;
 			}
-			ret = true;
 		} catch (Exception e) {
 			ret = false;
 		}

@@ -88,10 +88,11 @@ public class PropertyUtils {
     public static String getShellProperty(String name) {
         String value = null;
         BufferedReader bufferedReader = null;
+        Process process = null;
         try {
           // Only the first output line is read. The result is null when getprop prints nothing or
           // the process fails.
-          Process process = Runtime.getRuntime().exec("getprop " + name);
+          process = Runtime.getRuntime().exec("getprop " + name);
           bufferedReader = new BufferedReader(
               new InputStreamReader(process.getInputStream()), 1024);
           value = bufferedReader.readLine();
@@ -109,6 +110,9 @@ public class PropertyUtils {
                 } catch (Exception e) {
                     
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
         return value;

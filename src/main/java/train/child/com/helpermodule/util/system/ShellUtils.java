@@ -31,15 +31,16 @@ public final class ShellUtils {
         return result;
     }
     
-    public String executeCmd(String cmdStr) {
+    public static String executeCmd(String cmdStr) {
         String result = null;
         if (!TextUtils.isEmpty(cmdStr)) {
             BufferedReader localBufferedReader = null;
+            Process localProcess = null;
             try {
                 // Runtime.exec(String) splits on whitespace without a shell, so pipes, redirects
                 // and quotes are not interpreted. Only stdout is read, and each line gets '\n'.
                 // Empty input or any failure gives null.
-                Process localProcess = Runtime.getRuntime().exec(cmdStr);
+                localProcess = Runtime.getRuntime().exec(cmdStr);
                 localBufferedReader = new BufferedReader(new InputStreamReader(localProcess.getInputStream()));
                 StringBuilder localStringBuilder = new StringBuilder();
                 String line = null;
@@ -56,6 +57,9 @@ public final class ShellUtils {
                     }
                 } catch (IOException io) {
                     // do nothing
+                }
+                if (localProcess != null) {
+                    localProcess.destroy();
                 }
             }
         }

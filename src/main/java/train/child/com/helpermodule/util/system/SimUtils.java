@@ -64,7 +64,7 @@ public final class SimUtils {
     /**
      * 获取SIM卡SimOperatorName
      */
-    public String getSimOperatorName(Context context) {
+    public static String getSimOperatorName(Context context) {
         String simOperatorName = null;
         if (null != context) {
             try {
@@ -162,7 +162,7 @@ public final class SimUtils {
      * 
      * @return 手机类型
      **/
-    public int getPhoneType(Context context) {
+    public static int getPhoneType(Context context) {
         // -1 matches no PHONE_TYPE constant, so it separates failure from PHONE_TYPE_NONE.
         int phoneType = -1;
         if (null != context) {

@@ -82,7 +82,7 @@ public class AsyncExecutor {
      * @param r      串行任务
      * @param seTag  任务标签
      */
-    public static void executeSerial(Runnable r, SerialTaskTag seTag) {
+    public static synchronized void executeSerial(Runnable r, SerialTaskTag seTag) {
         // The dispatcher thread is created and started on the first serial task; the per-tag
         // executors it creates run on the default pool.
         if (mSerialHandler == null) {
@@ -96,8 +96,10 @@ public class AsyncExecutor {
      * 退出，关闭串行器处理线程
      */
     @Deprecated
-    public static void exit() {
-        mSerialHandler.quit();
+    public static synchronized void exit() {
+        if (mSerialHandler != null) {
+            mSerialHandler.quit();
+        }
         mSerialHandler = null;
     }
 

@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * 时间转换帮助类
@@ -373,9 +374,10 @@ public final class TimeUtils {
      * @return 两个日期间的间隔天数
      */
     public static int getDayInterval(long stime, long dtime) {
-        // Truncates to whole days since the epoch in UTC, not local time. For example, 86,399,999
-        // and 86,400,000 are 1 ms apart but give an interval of 1. Negative inputs round toward
-        // zero, since % keeps the sign.
+        // Truncates to whole days in the default time zone, as isOneDay compares them. Negative
+        // local times round toward zero, since % keeps the sign.
+        stime += TimeZone.getDefault().getOffset(stime);
+        dtime += TimeZone.getDefault().getOffset(dtime);
         long starttime = stime - stime % DAY_MILLIS;
         long endtime = dtime - dtime % DAY_MILLIS;
 

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -49,7 +50,6 @@ import org.robolectric.shadows.ShadowVibrator;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -93,6 +93,9 @@ public class SystemUtilsTest {
             assertEquals(on, BluetoothChecker.isEnable());
             assertEquals(on, BluetoothUtils.isEnable());
         }
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        assertFalse(BluetoothChecker.isEnable());
+        assertFalse(BluetoothUtils.isEnable());
     }
 
     @Test
@@ -343,13 +346,10 @@ public class SystemUtilsTest {
     @Test
     public void shellRunsCommandsWithoutShell() throws Exception {
         assertEquals(new File("/system/bin/su").exists(), ShellUtils.isRootSystem());
-        Constructor<ShellUtils> c = ShellUtils.class.getDeclaredConstructor();
-        c.setAccessible(true);
-        ShellUtils sh = c.newInstance();
-        assertEquals("a b\n", sh.executeCmd("echo a   b"));
-        assertEquals("a|b\n", sh.executeCmd("echo a|b"));
-        assertNull(sh.executeCmd(""));
-        assertNull(sh.executeCmd("/no/such/cmd"));
+        assertEquals("a b\n", ShellUtils.executeCmd("echo a   b"));
+        assertEquals("a|b\n", ShellUtils.executeCmd("echo a|b"));
+        assertNull(ShellUtils.executeCmd(""));
+        assertNull(ShellUtils.executeCmd("/no/such/cmd"));
     }
 
     @Test
@@ -361,6 +361,10 @@ public class SystemUtilsTest {
             st.setSimOperator(k[0]);
             assertEquals(k[0], k[1], SimUtils.getSimType(app).name());
         }
+        st.setSimOperatorName("CMCC");
+        assertEquals("CMCC", SimUtils.getSimOperatorName(app));
+        st.setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+        assertEquals(TelephonyManager.PHONE_TYPE_GSM, SimUtils.getPhoneType(app));
         st.setSimOperator("460071");
         assertEquals("460", SimUtils.getMCCNumber(app));
         assertEquals("07", SimUtils.getMNCNumber(app));

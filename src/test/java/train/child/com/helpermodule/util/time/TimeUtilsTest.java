@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeUtilsTest {
@@ -24,8 +25,16 @@ public class TimeUtilsTest {
         assertTrue(TimeUtils.isOneDay(t, t - 23 * TimeUtils.DAY_HOUR_MILLIS));
         assertFalse(TimeUtils.isOneDay(t, t + 3000));
         assertEquals(Calendar.getInstance().get(Calendar.YEAR), TimeUtils.getCurrentYear());
-        assertEquals(1, TimeUtils.getDayInterval(86_399_999L, 86_400_000L));
-        assertEquals(3, TimeUtils.getDayInterval(5, 3L * TimeUtils.DAY_MILLIS + 5));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            long sevenAm = java.time.Instant.parse("2026-12-16T23:00:00Z").toEpochMilli();
+            assertEquals(0, TimeUtils.getDayInterval(sevenAm, sevenAm + 2 * TimeUtils.DAY_HOUR_MILLIS));
+            assertEquals(1, TimeUtils.getDayInterval(57_599_999L, 57_600_000L));
+            assertEquals(3, TimeUtils.getDayInterval(5, 3L * TimeUtils.DAY_MILLIS + 5));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         long now = System.currentTimeMillis();
         assertTrue(TimeUtils.checkTime(now - 1000, now + 60000));
         assertFalse(TimeUtils.checkTime(now + 60000, now + 120000));
