@@ -128,7 +128,7 @@ public class ApiStandIn {
         JSONArray reply = new JSONArray();
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
         for (JSONObject item : items == null ? new java.util.ArrayList<JSONObject>() : items.toJavaList(JSONObject.class)) {
-            JSONObject copy = new JSONObject(item);
+            JSONObject copy = new JSONObject(new java.util.LinkedHashMap<>(item));
             copy.put("icon", base + item.getString("icon"));
             copy.put("path", base + item.getString("path"));
             reply.add(copy);
