@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.landenia.train.html.PrivacyHtml5Activity;
 import com.landenia.train.http.HttpManager;
 import com.landenia.train.http.entity.LoginInfo;
+import com.landenia.train.http.interfaces.OperationType;
 import com.landenia.train.main.MainActivity;
 import com.netease.httpmodule.http.entity.OperationInfo;
 import com.netease.httpmodule.http.interfaces.OnOperationResultListener;
@@ -129,8 +130,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onResult(int errorCode, OperationInfo result, long requestId, int requestType) {
-        // request type 2 is the login request
-        if(requestType == 2 && result != null && result.isSuccessful()) {
+        if(requestType == OperationType.TYPE_LOGIN && result != null && result.isSuccessful()) {
             showToast(R.string.login_succ);
 
             LoginInfo info = (LoginInfo) result;

@@ -18,6 +18,7 @@ import com.landenia.train.html.Html5Activity;
 import com.landenia.train.http.HttpManager;
 import com.landenia.train.http.entity.TrainInfoItem;
 import com.landenia.train.http.entity.TrainListInfo;
+import com.landenia.train.http.interfaces.OperationType;
 import com.landenia.train.main.data.ClassifyData;
 import com.netease.httpmodule.http.entity.OperationInfo;
 import com.netease.httpmodule.http.interfaces.OnOperationResultListener;
@@ -163,8 +164,7 @@ public class TrainDetailActivity extends BaseActivity implements OnOperationResu
 
     @Override
     public void onResult(int errorCode, OperationInfo result, long requestId, int requestType) {
-        // request type 4 is the train list request
-        if (requestType == 4 && result != null && result.isSuccessful()) {
+        if (requestType == OperationType.TYPE_GET_TRAIN_LIST && result != null && result.isSuccessful()) {
             TrainListInfo info = (TrainListInfo) result;
             mTrainListData.put(mCurrentCategory, info);
             refreshView(info);

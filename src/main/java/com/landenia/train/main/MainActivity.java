@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.landenia.train.LoginActivity;
 import com.landenia.train.R;
 import com.landenia.train.Settings;
+import com.landenia.train.TrainConstants;
 import com.landenia.train.detail.TrainDetailActivity;
 import com.landenia.train.http.HttpManager;
 import com.landenia.train.http.entity.LogoutInfo;
@@ -133,13 +134,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes mClassifyDatas, so it must lie in 0 to 5.
         Intent intent = new Intent(this, TrainDetailActivity.class);
-        intent.putExtra("key_category", mClassifyDatas.get(position));
+        intent.putExtra(TrainConstants.KEY_CATEGROY, mClassifyDatas.get(position));
         startActivity(intent);
     }
 
     private void startDetailActivity(int i){
         Intent intent = new Intent(MainActivity.this, TrainDetailActivity.class);
-        intent.putExtra("key_category", mClassifyDatas.get(i));
+        intent.putExtra(TrainConstants.KEY_CATEGROY, mClassifyDatas.get(i));
         startActivity(intent);
     }
     @Override
