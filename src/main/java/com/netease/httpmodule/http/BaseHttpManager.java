@@ -57,12 +57,12 @@ public abstract class BaseHttpManager implements OnHttpRequestListener {
         // result.
         if (result != null && result.length() > 0) {
 
-            OperationInfo obj = obtain(request.getType(), result);
+            OperationInfo info = obtain(request.getType(), result);
             
-            if (obj == null) {
+            if (info == null) {
                 occurError(HttpErrorCode.HTTP_DATA_ERROR, "result is empty", id, type);
             } else {
-                hasResult(obj, id, type);
+                hasResult(info, id, type);
             }
         } else {
             occurError(HttpErrorCode.HTTP_DATA_ERROR, "result is empty", id, type);
@@ -73,7 +73,7 @@ public abstract class BaseHttpManager implements OnHttpRequestListener {
     
     private void hasResult(OperationInfo result, long id, int type) {
         // A result is always posted with error code 0 (HttpErrorCode.OK).
-        HttpRequestInfo httpRequestInfo = new HttpRequestInfo(id, type, 0, result);
+        HttpRequestInfo httpRequestInfo = new HttpRequestInfo(id, type, HttpErrorCode.OK, result);
         Message msg = mUiHandler.obtainMessage(MSG_HAS_RESULT, httpRequestInfo);
         mUiHandler.sendMessage(msg);
     }
@@ -117,7 +117,7 @@ public abstract class BaseHttpManager implements OnHttpRequestListener {
                         int requestType = httpRequestInfo.getRequestType();
                         int errorCode = httpRequestInfo.getErrorCode();
                         long id = httpRequestInfo.getRequestId();
-                        OperationInfo result = (OperationInfo) httpRequestInfo.getOperationInfo();
+                        OperationInfo result = httpRequestInfo.getOperationInfo();
                         opMng.handleResult(requestType, errorCode,id, result);
                         break;
                     default:
