@@ -1,5 +1,7 @@
 package train.child.com.helpermodule.util.system;
 
+import android.os.Build;
+
 import java.lang.reflect.Method;
 
 public final class BluetoothUtils {
@@ -16,7 +18,7 @@ public final class BluetoothUtils {
         final int curSDKInt = PhoneInfoUtils.getTelephoneSDKVersionInt();
 
         try {
-            if (curSDKInt >= 5) {
+            if (curSDKInt >= Build.VERSION_CODES.ECLAIR) {
                 Class c = Class.forName("android.bluetooth.BluetoothAdapter");
                 if (null != c) {
                     Method methodgetDefaultAdapter = c.getMethod("getDefaultAdapter");

@@ -102,7 +102,7 @@ public final class CpuUtils {
 		final String filePath = "/proc/cpuinfo";
 		String[] arr = new String[] { "", "" };
 
-		String str2 = null;
+		String line = null;
 		FileReader fr = null;
 		BufferedReader br = null;
 
@@ -111,19 +111,19 @@ public final class CpuUtils {
 
 			br = new BufferedReader(fr, 8192);
 
-			str2 = br.readLine();
-			if (!TextUtils.isEmpty(str2)) {
+			line = br.readLine();
+			if (!TextUtils.isEmpty(line)) {
 				// Words from the third on are joined, each followed by a space. "Processor : ARMv7
 				// rev 1" gives "ARMv7 rev 1 ", trailing space included.
-				String[] temp = str2.split("\\s+");
+				String[] temp = line.split("\\s+");
 				for (int i = 2; i < temp.length; i++) {
 					arr[0] += temp[i] + " ";
 				}
 			}
 
-			str2 = br.readLine();
-			if (!TextUtils.isEmpty(str2)) {
-				String[] temp = str2.split("\\s+");
+			line = br.readLine();
+			if (!TextUtils.isEmpty(line)) {
+				String[] temp = line.split("\\s+");
 				// Only the third word is taken. A shorter line throws into the catch and leaves
 				// the text empty.
 				arr[1] += temp[2];

@@ -148,29 +148,29 @@ public final class MeMoryUtils {
         // values in kB. The percentage is left out when total is 0, and an exception keeps
         // whatever entries were added so far, possibly none.
         ArrayList<String> systemInfoList = new ArrayList<String>();
-        String str1 = "/proc/meminfo";
-        String str2;
-        String[] arrayOfString;
+        String path = "/proc/meminfo";
+        String line;
+        String[] fields;
         Long memoryTotal = 0l, memoryFree = 0l, memoryCached = 0l, used = 0l;
         int i = 0;
         FileReader fr = null;
-        BufferedReader localBufferedReader = null;
+        BufferedReader bufferedReader = null;
         try {
-            fr = new FileReader(str1);
-            localBufferedReader = new BufferedReader(fr, 8192);
+            fr = new FileReader(path);
+            bufferedReader = new BufferedReader(fr, 8192);
 
             // Stops after three matched keys. Keys are matched by substring on the first
             // whitespace-separated token, which keeps its trailing colon.
-            while ((str2 = localBufferedReader.readLine()) != null && i != 3) {
-                arrayOfString = str2.split("\\s+");
-                if (arrayOfString[0].contains("MemTotal")) {
-                    memoryTotal = Long.valueOf(arrayOfString[1]);
+            while ((line = bufferedReader.readLine()) != null && i != 3) {
+                fields = line.split("\\s+");
+                if (fields[0].contains("MemTotal")) {
+                    memoryTotal = Long.valueOf(fields[1]);
                     ++i;
-                } else if (arrayOfString[0].contains("MemFree")) {
-                    memoryFree = Long.valueOf(arrayOfString[1]);
+                } else if (fields[0].contains("MemFree")) {
+                    memoryFree = Long.valueOf(fields[1]);
                     ++i;
-                } else if (arrayOfString[0].contains("Cached")) {
-                    memoryCached = Long.valueOf(arrayOfString[1]);
+                } else if (fields[0].contains("Cached")) {
+                    memoryCached = Long.valueOf(fields[1]);
                     ++i;
                 }
             }
@@ -190,8 +190,8 @@ public final class MeMoryUtils {
         } catch (Exception e) {
         } finally {
             try {
-                if (localBufferedReader != null) {
-                    localBufferedReader.close();
+                if (bufferedReader != null) {
+                    bufferedReader.close();
                 }
             } catch (Exception e) {
 

@@ -207,18 +207,18 @@ public final class NetworkUtils {
 			}
 			NetworkInfo networkInfo = getActiveNetworkInfo(context);
 			if (networkInfo == null) {
-				return isContainDetailType ? "unknown" : ApnType.WIFI;
+				return isContainDetailType ? ApnType.UNKNOW : ApnType.WIFI;
 			}
 			boolean isAvailable = networkInfo.isAvailable();
 			if (!isAvailable) {
-				return isContainDetailType ? "unknown" : ApnType.WIFI;
+				return isContainDetailType ? ApnType.UNKNOW : ApnType.WIFI;
 			}
 			String apn = networkInfo.getExtraInfo();
 			if (apn != null) {
 				// A fixed locale keeps lowercasing independent of the device language.
 				apn = apn.toLowerCase(Locale.CHINA);
 			} else {
-				return isContainDetailType ? "unknown" : ApnType.WIFI;
+				return isContainDetailType ? ApnType.UNKNOW : ApnType.WIFI;
 			}
 
 			// Checks run in this order and stop at the first substring hit.
@@ -239,7 +239,7 @@ public final class NetworkUtils {
 			} else if (apn.contains(ApnType.UNIWAP)) {// 联通uniwap
 				apn = ApnType.UNIWAP;
 			} else {
-				return isContainDetailType ? "unknown" : ApnType.WIFI;
+				return isContainDetailType ? ApnType.UNKNOW : ApnType.WIFI;
 			}
 			return apn;
 		} catch (Exception e) {
@@ -287,11 +287,11 @@ public final class NetworkUtils {
 	public static int getNetSubType(Context context) {
 		// -1 for Wi-Fi equals NetworkType.NETWORK_TYPE_WIFI, and 0 with no active network equals
 		// NETWORK_TYPE_UNKNOWN, so the result can go straight to getNetworkType or isFastNetwork.
-		int subType = 0;
+		int subType = NetworkType.NETWORK_TYPE_UNKNOWN;
 		NetworkInfo networkInfo = getActiveNetworkInfo(context);
 		if (networkInfo != null) {
 			if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-				subType = -1;
+				subType = NetworkType.NETWORK_TYPE_WIFI;
 			} else {
 				subType = networkInfo.getSubtype();
 			}

@@ -311,7 +311,7 @@ public final class PackageUtils {
 			return null;
 		}
 
-		if (Build.VERSION.SDK_INT <= 20) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
 			ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 			if (activityManager == null) {
 				return null;

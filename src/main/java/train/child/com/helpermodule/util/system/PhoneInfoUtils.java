@@ -337,7 +337,7 @@ public final class PhoneInfoUtils {
     	y = Math.pow(metrics.widthPixels, 2);
     	// t2 uses density*160, the bucketed dpi, instead of xdpi/ydpi. With density 3.0 that is
     	// 480, giving the same 4.59 for the example above.
-    	double t2 = Math.sqrt(x+y) / (metrics.density * 160);
+    	double t2 = Math.sqrt(x+y) / (metrics.density * DisplayMetrics.DENSITY_DEFAULT);
 		mDeviceSize = new double[] {t1, t2};
     	
     	return mDeviceSize;

@@ -27,7 +27,7 @@ public class RequestPermissionUtil {
 		// Build.VERSION.SDK holds the API level as a string. Runtime permissions and
 		// checkSelfPermission start at API 23, and below it the result is null rather than an
 		// empty list.
-		if (Integer.parseInt(Build.VERSION.SDK) < 23) {
+		if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.M) {
 			return null;
 		}
 		List<String> permissionsNotGranted = new ArrayList<String>();
@@ -47,7 +47,7 @@ public class RequestPermissionUtil {
 	 */
 	public static boolean checkPermission(Context context, String permission) {
 		// Any exception from the check counts as not granted.
-		if (Integer.parseInt(Build.VERSION.SDK) >= 23) {
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.M) {
 			try {
 				return (context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
 			} catch (Exception e) {

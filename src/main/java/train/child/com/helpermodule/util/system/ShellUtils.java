@@ -34,32 +34,32 @@ public final class ShellUtils {
     public static String executeCmd(String cmdStr) {
         String result = null;
         if (!TextUtils.isEmpty(cmdStr)) {
-            BufferedReader localBufferedReader = null;
-            Process localProcess = null;
+            BufferedReader bufferedReader = null;
+            Process process = null;
             try {
                 // Runtime.exec(String) splits on whitespace without a shell, so pipes, redirects
                 // and quotes are not interpreted. Only stdout is read, and each line gets '\n'.
                 // Empty input or any failure gives null.
-                localProcess = Runtime.getRuntime().exec(cmdStr);
-                localBufferedReader = new BufferedReader(new InputStreamReader(localProcess.getInputStream()));
-                StringBuilder localStringBuilder = new StringBuilder();
+                process = Runtime.getRuntime().exec(cmdStr);
+                bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                StringBuilder stringBuilder = new StringBuilder();
                 String line = null;
-                while ((line = localBufferedReader.readLine()) != null) {
-                    localStringBuilder.append(line).append('\n');
+                while ((line = bufferedReader.readLine()) != null) {
+                    stringBuilder.append(line).append('\n');
                 }
-                result = localStringBuilder.toString();
+                result = stringBuilder.toString();
             } catch (Exception ex) {
                 // do nothing
             } finally {
                 try {
-                    if (localBufferedReader != null) {
-                        localBufferedReader.close();
+                    if (bufferedReader != null) {
+                        bufferedReader.close();
                     }
                 } catch (IOException io) {
                     // do nothing
                 }
-                if (localProcess != null) {
-                    localProcess.destroy();
+                if (process != null) {
+                    process.destroy();
                 }
             }
         }

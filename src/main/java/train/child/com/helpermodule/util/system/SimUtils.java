@@ -81,7 +81,7 @@ public final class SimUtils {
      */
     public static int getSimState(Context context) {
         // The fallback 0 equals TelephonyManager.SIM_STATE_UNKNOWN.
-        int simState = 0;
+        int simState = TelephonyManager.SIM_STATE_UNKNOWN;
         if (null != context) {
             try {
                 simState = getTelephonyManager(context).getSimState();
