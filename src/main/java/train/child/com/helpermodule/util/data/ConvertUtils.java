@@ -150,10 +150,10 @@ public final class ConvertUtils {
             fileSizeString = fileS + "Bytes";
         } else if (fileS < 1048576) {
             value /= 1024;
-            fileSizeString = df.format((double) value) + "K";
+            fileSizeString = df.format(value) + "K";
         } else {
             value /= 1048576;
-            fileSizeString = df.format((double) value) + "M";
+            fileSizeString = df.format(value) + "M";
         }
         return fileSizeString;
     }

@@ -1,5 +1,7 @@
 package train.child.com.helpermodule.util.data;
 
+import android.os.Build;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
@@ -56,7 +58,7 @@ public final class ZipUtils {
                 // the result is not a complete gzip stream.
                 gOut.finish();
                 // SDK 版本为19时不调用flush
-                if (PhoneInfoUtils.getTelephoneSDKVersionInt() != 19) {
+                if (PhoneInfoUtils.getTelephoneSDKVersionInt() != Build.VERSION_CODES.KITKAT) {
                     gOut.flush();
                 }
                 result = bOut.toByteArray();

@@ -51,7 +51,7 @@ public final class ToastUtils {
             toaster = Toast.makeText(context, msg, Toast.LENGTH_LONG);
         } else {
             String sdk = android.os.Build.VERSION.SDK;
-            if (Integer.parseInt(sdk) < 11) {
+            if (Integer.parseInt(sdk) < android.os.Build.VERSION_CODES.HONEYCOMB) {
                 toaster.cancel();
             }
 

@@ -23,8 +23,7 @@ public class WindowUtils {
             }
         }
 
-        int heightDp = STATUS_BAR_HEIGHT_DP;
-        return ConvertUtils.convertDipOrPx(context, heightDp);
+        return ConvertUtils.convertDipOrPx(context, STATUS_BAR_HEIGHT_DP);
     }
 
     public static boolean checkViewAlive(View anchor) {

@@ -683,7 +683,7 @@ public final class FileUtils {
             try {
                 File file = new File(fileName);
                 os = new FileOutputStream(file);
-                byte[] b = new byte[8 * 1024];
+                byte[] b = new byte[DEFAULT_BUFFER_SIZE];
                 int temp;
                 while ((temp = is.read(b)) != -1) {
                     os.write(b, 0, temp);
@@ -1297,7 +1297,7 @@ public final class FileUtils {
             destFile.createNewFile();
             out = new FileOutputStream(destFile);
             in = new ByteArrayInputStream(bytes);
-            byte[] cache = new byte[8192];
+            byte[] cache = new byte[DEFAULT_BUFFER_SIZE];
             int nRead = 0;
             while ((nRead = in.read(cache)) != -1) {
                 out.write(cache, 0, nRead);
@@ -1339,7 +1339,7 @@ public final class FileUtils {
             try {
                 in = new FileInputStream(file);
                 out = new ByteArrayOutputStream(2048);
-                byte[] cache = new byte[8192];
+                byte[] cache = new byte[DEFAULT_BUFFER_SIZE];
                 int nRead = 0;
                 while ((nRead = in.read(cache)) != -1) {
                     out.write(cache, 0, nRead);

@@ -190,7 +190,7 @@ public final class DesUtils {
             return null;
         }
         String resultStr = null;
-        byte[] byteKeyContent = (byte[]) FileUtils.readByteArrayFromFile(filename);
+        byte[] byteKeyContent = FileUtils.readByteArrayFromFile(filename);
         if(byteKeyContent != null && byteKeyContent.length >= KEY_LEN){
             int KEY_LEN = 8;
             int len = byteKeyContent.length;

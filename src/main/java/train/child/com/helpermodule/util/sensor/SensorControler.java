@@ -48,7 +48,7 @@ public class SensorControler {
         }
         
         try {
-            mSensorManager.registerListener((SensorEventListener)mSensorEventListener,
+            mSensorManager.registerListener(mSensorEventListener,
                     mSensor, samplingPeriodUs);
             if (Logging.isDebugLogging()) {
                 Logging.d(TAG," start sensor OK");
