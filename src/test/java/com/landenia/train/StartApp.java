@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app the way a phone does: the host creates TrainApp from the manifest and launches
@@ -49,8 +48,7 @@ public class StartApp {
         ((EditText) login.findViewById(R.id.id_username)).setText(account.split(":", 2)[0]);
         ((EditText) login.findViewById(R.id.id_password)).setText(account.split(":", 2)[1]);
         login.findViewById(R.id.id_login).performClick();
-        AppTestBase.waitFor(() -> ShadowToast.getLatestToast() != null);
-        System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+        System.out.println("Toast: " + AppTestBase.waitForToast());
         Intent next = Shadows.shadowOf(login).getNextStartedActivity();
         if (next == null) {
             return;
